@@ -276,10 +276,8 @@ public class Main extends JavaPlugin implements Listener {
 		String timer = "Player.Join.TimeToBan";
 		//Default
 		config.addDefault(timer, "Comming Soon...");
-		// Defaults are stored as strings; getBoolean on the string "true" can return false, since
-		// it does not parse text.
-		config.addDefault(freeze, "true");
-		config.addDefault(ban, "true");
+		config.addDefault(freeze, true);
+		config.addDefault(ban, true);
 		// copyDefaults writes missing keys into the saved file while keeping values already set.
 		config.options().copyDefaults(true);
 		try {
