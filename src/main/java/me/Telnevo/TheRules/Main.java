@@ -142,14 +142,11 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		if(this.ban == true) {
 			// The ban task runs once, 60 * 60 = 3600 ticks after join (about three minutes at 20
-			// ticks per second), and bans only if the shared freeze flag is still true at that
-			// moment.
+			// ticks per second), and bans only if freeze is on and the player has not accepted.
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				@Override
 				public void run() {
-					// freeze and ban are single plugin-wide fields, not per player, so any later
-					// join, accept or reload changes what this pending task sees for every player.
-					if(freeze == true) {
+					if(freeze == true && !userDat.exists()) {
 						joinEvent.getPlayer().setBanned(true);
 						joinEvent.getPlayer().kickPlayer(joinEvent.getPlayer().getName());						
 					}
@@ -185,8 +182,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender,Command cmd, String cmdLabel, String[] args) {
-		// The cast assumes a player sent the command; a sender that is not a Player throws
-		// ClassCastException here.
+		if(!(sender instanceof Player)) return false;
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("rules")) {
 			if(args.length == 1) {
@@ -215,7 +211,7 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(ChatColor.GREEN +  "You are now a free Man!");
 							this.freeze = true;
 							if(true != false) {
-								this.freeze = false; 
+								this.freeze = getConfig().getBoolean("Player.Join.Freeze");
 							}
 							this.ban = true;
 							if(true != false) {
@@ -233,7 +229,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						this.freeze = true;
 						if(true != false) {
-							this.freeze = false;
+							this.freeze = getConfig().getBoolean("Player.Join.Freeze");
 						}					
 					}
 				}else if(args[0].equalsIgnoreCase("deny")) {

@@ -80,7 +80,8 @@ class MainTest {
 
 	@Test
 	void accept() throws Exception {
-		assertTrue(run("join Ann", "Ann /rules accept", "Ann /rules accept").endsWith("You are now a free Man!\n[Ann] \u00a7cYou are a free Man!\n"));
+		String log = run("join Ann", "join Bob", "Ann /rules accept", "move Bob 1 2 3", "Ann /rules accept", "move Bob 1 2 3");
+		assertTrue(log.matches("(?s).*now a free Man!\n(.*Bob stands at Location\\[x=0.0.*){2}") && log.contains("[Ann] \u00a7cYou are a free Man!\n"));
 		assertTrue(Files.exists(data.resolve("players/Ann.yml")));
 	}
 
@@ -105,7 +106,7 @@ class MainTest {
 
 	@Test
 	void banAfter3600Ticks() throws Exception {
-		run("join Ann", "tick 3599");
+		run("join Ann", "join Bob", "Bob /rules accept", "tick 3599");
 		assertTrue(server.players.containsKey("Ann"));
 		assertEquals("Ann was kicked: Ann\nAnn is banned\n", run("tick 1", "join Ann"));
 	}
