@@ -182,7 +182,9 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender,Command cmd, String cmdLabel, String[] args) {
-		if(!(sender instanceof Player)) return false;
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("rules")) {
 			if(args.length == 1) {
