@@ -211,28 +211,16 @@ public class Main extends JavaPlugin implements Listener {
 						try {
 							userDat.createNewFile();
 							p.sendMessage(ChatColor.GREEN +  "You are now a free Man!");
-							this.freeze = true;
-							if(true != false) {
-								this.freeze = getConfig().getBoolean("Player.Join.Freeze");
-							}
-							this.ban = true;
-							if(true != false) {
-								this.ban = false;
-							}
+							this.freeze = getConfig().getBoolean("Player.Join.Freeze");
+							this.ban = false;
 						}catch (IOException e) {
 							p.sendMessage(ChatColor.RED +  "Player Data faild to create!");
 							e.printStackTrace();
 						}
 					}else{
 						p.sendMessage(ChatColor.RED +  "You are a free Man!");
-						this.ban = true;
-						if(true != false) {
-							this.ban = false;
-						}
-						this.freeze = true;
-						if(true != false) {
-							this.freeze = getConfig().getBoolean("Player.Join.Freeze");
-						}					
+						this.ban = false;
+						this.freeze = getConfig().getBoolean("Player.Join.Freeze");
 					}
 				}else if(args[0].equalsIgnoreCase("deny")) {
 					File userDat = new File("plugins/TheRules/players/" + p.getName() + ".yml");
