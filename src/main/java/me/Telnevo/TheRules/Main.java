@@ -17,7 +17,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
@@ -191,13 +190,12 @@ public class Main extends JavaPlugin implements Listener {
 				if(args[0].equalsIgnoreCase("reload")) {
 					if(p.hasPermission("therules.reload")) {
 						try {
-							Plugin plugin = this;
 							// Disabling and enabling runs onEnable again, which reapplies config
 							// defaults, recreates missing folders and files, and registers the
 							// listener anew.
 							Bukkit.getPluginManager().disablePlugin(this);
 							Bukkit.getPluginManager().enablePlugin(this);
-							plugin.reloadConfig();
+							reloadConfig();
 							p.sendMessage(ChatColor.GREEN +  "TheRules has been Reloaded!");
 						}catch (NullPointerException e) {
 							sender.sendMessage(ChatColor.RED + "");

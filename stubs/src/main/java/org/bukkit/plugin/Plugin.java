@@ -9,7 +9,5 @@ public interface Plugin {
 
 	void onDisable();
 
-	void reloadConfig();
-
 	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
 }
