@@ -55,7 +55,7 @@ public class Main extends JavaPlugin implements Listener {
 			// rules.txt is written only when absent, so an admin's edited rules survive restarts.
 			if(!rules.exists()) {
 				rules.createNewFile();
-				BufferedWriter out = new BufferedWriter(new BufferedWriter(new FileWriter("plugins/TheRules/rules.txt")));
+				BufferedWriter out = new BufferedWriter(new FileWriter("plugins/TheRules/rules.txt"));
 				out.write("1.");
 				out.newLine();
 				out.write("2.");
