@@ -173,7 +173,6 @@ public class Main extends JavaPlugin implements Listener {
 				// Teleporting to the current location puts the player back in place, which holds
 				// them while the rules are not accepted.
 				e.getPlayer().teleport(e.getPlayer().getLocation());
-				e.getPlayer().getHealth();
 				e.getPlayer().setHealth(20);
 			}			
 		}
